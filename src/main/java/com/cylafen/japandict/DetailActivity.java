@@ -168,8 +168,6 @@ public class DetailActivity extends BaseActivity {
 			}
 		});
 
-		setFootButtonClickListener(4);
-
 		initAdLayout();
 
 	}

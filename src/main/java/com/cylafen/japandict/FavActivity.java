@@ -67,9 +67,8 @@ public class FavActivity extends BaseActivity {
 									getFavList();
 								}
 							}).show();
-			// Returning false leaves the long press unconsumed, so a normal click may also fire
-			// after it.
-			return false;
+			// Returning true consumes the long press, so no click opens the detail after it.
+			return true;
 		}
 	};
 

@@ -1,6 +1,9 @@
 package com.cylafen.japandict;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -598,6 +601,27 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 			boolean newIsFrom, boolean doTranslate) {
 		final Button button = newIsFrom ? mFromButton : mToButton;
 		updateButton(button, newLanguage, doTranslate);
+	}
+
+	/**
+	 * The language list that the to button opens; a pick sets the pressed button's language and
+	 * translates.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id != LANGUAGE_DIALOG_ID) {
+			return super.onCreateDialog(id);
+		}
+		final Languages.Language[] languages = Languages.Language.values();
+		String[] names = new String[languages.length];
+		for (int i = 0; i < languages.length; i++) {
+			names[i] = languages[i].getLongName();
+		}
+		return new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				setNewLanguage(languages[which], mLatestButton == mFromButton, true);
+			}
+		}).create();
 	}
 
 	@Override

@@ -141,6 +141,7 @@ public class MainActivity extends BaseActivity {
 		edtSearch.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (!validateInput(v.getText().toString())) return false;
 				progressBar.setVisibility(View.VISIBLE);
 				// Fires on every editor action, with no check that the database file exists yet.
 				new SearchTask().execute(v.getText().toString());
@@ -225,6 +226,7 @@ public class MainActivity extends BaseActivity {
 				frmJapanIM1.setVisibility(View.INVISIBLE);
 				frmJapanIM2.setVisibility(View.INVISIBLE);
 				hideVirtualKeyboard();
+				if (!validateInput(edtSearch.getText().toString())) return;
 				progressBar.setVisibility(View.VISIBLE);
 				new SearchTask().execute(edtSearch.getText().toString());
 			}
@@ -471,12 +473,11 @@ public class MainActivity extends BaseActivity {
 	private void updateCommonUI() {
 		// 没有查到结果提示
 		int childItem = lvSearch.getCount();
-		// The no-result hint is shown only when the list is empty and the progress bar is GONE. A
-		// search result leaves the bar INVISIBLE, so the hint does not appear after an empty
-		// search.
+		// The no-result hint is shown only when the list is empty and the progress bar is hidden,
+		// GONE or INVISIBLE.
 		if (childItem > 0) {
 			noResultTextView.setVisibility(View.GONE);
-		}else if(childItem == 0 && progressBar.getVisibility() == View.GONE){
+		}else if(childItem == 0 && progressBar.getVisibility() != View.VISIBLE){
 			noResultTextView.setVisibility(View.VISIBLE);
 		}
 	}

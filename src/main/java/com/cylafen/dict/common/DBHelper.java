@@ -69,8 +69,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!dbExist) {
 			File dir = new File(DATABASE_PATH);
 			if (!dir.exists()) {
-				// Only the last directory level is created; mkdir fails if the parent is absent.
-				dir.mkdir();
+				// Every missing level is created, the parents included.
+				dir.mkdirs();
 			}
 			File dbf = new File(DATABASE_PATH + DATABASE_NAME);
 			if (dbf.exists()) {

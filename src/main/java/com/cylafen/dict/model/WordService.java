@@ -111,7 +111,7 @@ public class WordService {
 
 	/**
 	 * Builds three buckets: exact japan matches, then prefix matches on definition or japan, then
-	 * the rest; an exact match also appears in the prefix bucket.
+	 * the rest; an exact match goes in the first bucket only.
 	 */
 	private ArrayList<WordModel> resort(ArrayList<WordModel> dataList, String keyword) {
 		ArrayList<WordModel> firstWordIsEqualList = new ArrayList<WordModel>();
@@ -127,6 +127,7 @@ public class WordService {
 				if (!matchList.contains(w)) {
 					matchList.add(w);
 				}
+				continue;
 			}
 			
 			// Assumes japan and chineseRaw non-null, which validateWord guarantees for list

@@ -26,7 +26,7 @@ public class FirstStartTest {
 
     @Test
     public void firstStartInstallsTheDictionaryAndListsTheFirstWords() throws Exception {
-        File db = new File("/data/data/com.cylafen.japandict/databases/xxg.db");
+        File db = new File(DictionaryJobsTest.DB_FILE);
         db.delete();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -45,7 +45,7 @@ public class FirstStartTest {
         ListView list = activity.findViewById(R.id.lvSearch);
         assertEquals(17, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("あい", ((TextView) row.findViewById(R.id.tvJapan)).getText().toString());
-        assertEquals("爱；爱情", ((TextView) row.findViewById(R.id.tvChinese)).getText().toString());
+        assertEquals("あいさつ", ((TextView) row.findViewById(R.id.tvJapan)).getText().toString());
+        assertEquals("寒暄；问候", ((TextView) row.findViewById(R.id.tvChinese)).getText().toString());
     }
 }

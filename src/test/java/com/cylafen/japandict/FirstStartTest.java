@@ -27,7 +27,10 @@ public class FirstStartTest {
     @Test
     public void firstStartInstallsTheDictionaryAndListsTheFirstWords() throws Exception {
         File db = new File(DictionaryJobsTest.DB_FILE);
+        // a new install: not even the app's folder
         db.delete();
+        db.getParentFile().delete();
+        db.getParentFile().getParentFile().delete();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.cylafen.japandict");

@@ -1,0 +1,152 @@
+package com.cylafen.japandict;
+
+import static com.cylafen.japandict.DictionaryJobsTest.idle;
+import static com.cylafen.japandict.DictionaryJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.cylafen.translate.common.MSTranslate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import translate.TranslateServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTranslationTest {
+    private TranslateServer server;
+    private ActivityController<GSearchActivity> controller;
+    private GSearchActivity page;
+
+    @Before
+    public void startServerAndPage() throws Exception {
+        server = new TranslateServer(0);
+        System.setProperty("translate.url", "http://127.0.0.1:" + server.start() + "/translate_a/t");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller = Robolectric.buildActivity(GSearchActivity.class).setup();
+        page = controller.get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("translate.url");
+    }
+
+    private void translate(String input) {
+        ((EditText) page.findViewById(R.id.input)).setText(input);
+        page.findViewById(R.id.button_translate).performClick();
+        idle();
+    }
+
+    @Test
+    public void aTranslationShowsTheServersAnswerAndDictionary() {
+        translate("谢谢");
+
+        assertEquals("ありがとう", text(page, R.id.text_to));
+        assertEquals("感叹词\nありがとう", text(page, R.id.text_dict).trim());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.panel_dict).getVisibility());
+        assertEquals(page.getString(R.string.found_translation), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedRequestSaysSo() {
+        server.stop();
+        translate("谢谢");
+
+        assertEquals(page.getString(R.string.translation_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void emptyInputSendsNothing() {
+        server.stop();
+        translate("");
+
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aLanguagePickedFromTheListIsSetAndTranslates() {
+        ((EditText) page.findViewById(R.id.input)).setText("谢谢");
+        page.findViewById(R.id.to).performClick();
+        ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("日文", list.getItems()[1].toString());
+        list.clickOnItem(0);
+        idle();
+
+        assertEquals("中文", text(page, R.id.to));
+        assertEquals(Languages.Language.CHINESE, page.findViewById(R.id.to).getTag());
+        // the stand-in gives back what it can't translate as it came
+        assertEquals("谢谢", text(page, R.id.text_to));
+        assertEquals(page.getString(R.string.found_translation), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void swapExchangesTheLanguagesAndTranslatesTheOutputBack() {
+        translate("狗");
+        assertEquals("犬", text(page, R.id.text_to));
+        page.findViewById(R.id.button_swap).performClick();
+        idle();
+
+        assertEquals("日文", text(page, R.id.from));
+        assertEquals("中文", text(page, R.id.to));
+        assertEquals("犬", text(page, R.id.input));
+        assertEquals("狗", text(page, R.id.text_to));
+    }
+
+    @Test
+    public void languagesAndTheLastResultComeBackAfterLeaving() {
+        translate("你好");
+        page.findViewById(R.id.button_swap).performClick();
+        idle();
+        controller.pause().stop().destroy();
+
+        GSearchActivity again = Robolectric.buildActivity(GSearchActivity.class).setup().get();
+        assertEquals("日文", text(again, R.id.from));
+        assertEquals("中文", text(again, R.id.to));
+        assertEquals("你好", text(again, R.id.text_to));
+        assertEquals("感叹词\n你好", text(again, R.id.text_dict).trim());
+    }
+
+    @Test
+    public void eachSpeakButtonHidesWhileItsSpinnerShows() throws Exception {
+        translate("水");
+        String url = MSTranslate.getTTSUrl("水", "ja");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View speak = page.findViewById(R.id.btn_translate_tts_speak);
+        View spinner = page.findViewById(R.id.translate_tts_loading);
+
+        speak.performClick();
+        assertEquals(View.GONE, speak.getVisibility());
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        idle();
+        assertEquals(View.VISIBLE, speak.getVisibility());
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(DataSource.toDataSource(url), shadowOf(page.mediaPlayer).getDataSource());
+
+        View dictSpeak = page.findViewById(R.id.btn_dict_tts_speak);
+        View dictSpinner = page.findViewById(R.id.dict_tts_loading);
+        dictSpeak.performClick();
+        assertEquals(View.GONE, dictSpeak.getVisibility());
+        assertEquals(View.VISIBLE, dictSpinner.getVisibility());
+        idle();
+        assertEquals(View.VISIBLE, dictSpeak.getVisibility());
+        assertEquals(View.GONE, dictSpinner.getVisibility());
+    }
+}

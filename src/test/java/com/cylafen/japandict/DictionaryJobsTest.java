@@ -93,6 +93,13 @@ public class DictionaryJobsTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Searches the word and taps its row. */
+    static DetailActivity openDetail(String word) {
+        MainActivity main = search(word);
+        tapRow(main, 0);
+        return next(main, DetailActivity.class);
+    }
+
     static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -202,9 +209,7 @@ public class DictionaryJobsTest {
 
     @Test
     public void aTappedRowOpensItsDetail() {
-        MainActivity main = search("あいさつ");
-        tapRow(main, 0);
-        DetailActivity detail = next(main, DetailActivity.class);
+        DetailActivity detail = openDetail("あいさつ");
 
         assertEquals("あいさつ", text(detail, R.id.tvJapan));
         assertEquals("aisatsu", text(detail, R.id.tvRomaj));
@@ -221,9 +226,7 @@ public class DictionaryJobsTest {
 
     @Test
     public void theStarAddsTheWordToFavouritesOnce() {
-        MainActivity main = search("ねこ");
-        tapRow(main, 0);
-        DetailActivity detail = next(main, DetailActivity.class);
+        DetailActivity detail = openDetail("ねこ");
 
         detail.findViewById(R.id.btnStar).performClick();
         assertEquals(detail.getString(R.string.success_add_to_fav), ShadowToast.getTextOfLatestToast());
@@ -233,9 +236,7 @@ public class DictionaryJobsTest {
 
     @Test
     public void theSoundButtonPlaysTheWordAndTellsOfAnError() throws Exception {
-        MainActivity main = search("あいさつ");
-        tapRow(main, 0);
-        DetailActivity detail = next(main, DetailActivity.class);
+        DetailActivity detail = openDetail("あいさつ");
         String url = MSTranslate.getTTSUrl("挨拶", "ja");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View spinner = detail.findViewById(R.id.progressSound);
@@ -258,9 +259,7 @@ public class DictionaryJobsTest {
 
     @Test
     public void favouritesListOpensAndRemovesStarredWords() {
-        MainActivity main = search("やま");
-        tapRow(main, 0);
-        DetailActivity detail = next(main, DetailActivity.class);
+        DetailActivity detail = openDetail("やま");
         detail.findViewById(R.id.btnStar).performClick();
         detail.findViewById(R.id.footFav).performClick();
         FavActivity fav = next(detail, FavActivity.class);

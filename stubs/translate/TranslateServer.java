@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the online translation server, which can't be had here: a small HTTP server on a
+ * loopback port. It answers GET ?sl=FROM&tl=TO&text=TEXT from its own small Chinese-Japanese word
+ * table, in the JSON-array shape the app reads: [[[translation, original]], [[pos, [term],
+ * [[term, [original]]], original]]]. Text it doesn't know comes back as it came, with no entry.
+ *
+ * Start: java -cp target/classes translate.TranslateServer [port]
+ */
 package translate;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,14 +19,6 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the online translation server, which can't be had here: a small HTTP server on a
- * loopback port. It answers GET ?sl=FROM&tl=TO&text=TEXT from its own small Chinese-Japanese word
- * table, in the JSON-array shape the app reads: [[[translation, original]], [[pos, [term],
- * [[term, [original]]], original]]]. Text it doesn't know comes back as it came, with no entry.
- *
- * Start: java -cp target/classes translate.TranslateServer [port]
- */
 public class TranslateServer {
 	private static final String CHINESE = "zh-CN";
 	private static final String JAPANESE = "ja";

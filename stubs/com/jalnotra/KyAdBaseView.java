@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad SDK's base view: it reports no clicks, and opens an ad's link in the
+ * browser.
+ */
 package com.jalnotra;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-/**
- * Stand-in for the ad SDK's base view: it reports no clicks, and opens an ad's link in the
- * browser.
- */
 public class KyAdBaseView {
 
 	/** A click report; the stand-in sends none. */

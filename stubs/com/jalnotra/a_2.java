@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ad SDK's click monitor report: it sends none.
+ */
 package com.jalnotra;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the ad SDK's click monitor report: it sends none.
- */
 public class a_2 implements Runnable {
 	public a_2(Context context) {
 	}

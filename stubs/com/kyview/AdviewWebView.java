@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ad SDK's page for an ad's link: a plain WebView that opens "adviewurl".
+ */
 package com.kyview;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-/**
- * Stand-in for the ad SDK's page for an ad's link: a plain WebView that opens "adviewurl".
- */
 public class AdviewWebView extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

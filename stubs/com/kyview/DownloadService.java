@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ad SDK's download service: it downloads nothing and stops at once.
+ */
 package com.kyview;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Stand-in for the ad SDK's download service: it downloads nothing and stops at once.
- */
 public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

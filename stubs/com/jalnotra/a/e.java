@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad SDK's image view: shows the still image it is handed, in the size it is
+ * given, and plays no animation.
+ */
 package com.jalnotra.a;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Stand-in for the ad SDK's image view: shows the still image it is handed, in the size it is
- * given, and plays no animation.
- */
 public class e extends ImageView {
 	public e(Context context) {
 		super(context);

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ad SDK's ad description: where the ad came from, what a tap does (1 opens
+ * its link, 2 downloads it) and its link.
+ */
 package com.jalnotra.obj;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the ad SDK's ad description: where the ad came from, what a tap does (1 opens
- * its link, 2 downloads it) and its link.
- */
 public class AdsBean implements Serializable {
 	private int adSource;
 	private int adAct;

@@ -32,7 +32,7 @@ public class AdJobsTest {
 
     @Test
     public void searchDetailAndOnlineTranslationShowTheBanner() throws Exception {
-        new DictionaryJobsTest().installDictionary();
+        DictionaryJobsTest.installDictionary();
         Activity[] pages = { start(MainActivity.class, null),
                 start(DetailActivity.class, new Intent().putExtra(BaseActivity.DETAIL_MODEL_ID, 1)),
                 start(GSearchActivity.class, null) };

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.text.Html;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
@@ -48,10 +47,15 @@ import org.robolectric.shadows.util.DataSource;
 public class DictionaryJobsTest {
 
     @Before
-    public void installDictionary() throws Exception {
+    public void setUp() throws Exception {
+        installDictionary();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Installs the dictionary afresh from the asset parts. */
+    public static void installDictionary() throws Exception {
         new File(DB_FILE).delete();
         new DBHelper(RuntimeEnvironment.getApplication()).createDataBase();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static final String DB_FILE = "/data/data/com.cylafen.japandict/databases/xxg.db";

@@ -129,24 +129,22 @@ public class OnlineTranslationTest {
         translate("水");
         String url = MSTranslate.getTTSUrl("水", "ja");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        View speak = page.findViewById(R.id.btn_translate_tts_speak);
-        View spinner = page.findViewById(R.id.translate_tts_loading);
 
-        speak.performClick();
-        assertEquals(View.GONE, speak.getVisibility());
+        speak(R.id.btn_translate_tts_speak, R.id.translate_tts_loading);
+        assertEquals(DataSource.toDataSource(url), shadowOf(page.mediaPlayer).getDataSource());
+        // no media info for the dictionary word: playing fails
+        speak(R.id.btn_dict_tts_speak, R.id.dict_tts_loading);
+    }
+
+    /** Presses a speak button: it hides while its spinner shows, and both come back when playing ends. */
+    private void speak(int buttonId, int spinnerId) {
+        View button = page.findViewById(buttonId);
+        View spinner = page.findViewById(spinnerId);
+        button.performClick();
+        assertEquals(View.GONE, button.getVisibility());
         assertEquals(View.VISIBLE, spinner.getVisibility());
         idle();
-        assertEquals(View.VISIBLE, speak.getVisibility());
+        assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(View.GONE, spinner.getVisibility());
-        assertEquals(DataSource.toDataSource(url), shadowOf(page.mediaPlayer).getDataSource());
-
-        View dictSpeak = page.findViewById(R.id.btn_dict_tts_speak);
-        View dictSpinner = page.findViewById(R.id.dict_tts_loading);
-        dictSpeak.performClick();
-        assertEquals(View.GONE, dictSpeak.getVisibility());
-        assertEquals(View.VISIBLE, dictSpinner.getVisibility());
-        idle();
-        assertEquals(View.VISIBLE, dictSpeak.getVisibility());
-        assertEquals(View.GONE, dictSpinner.getVisibility());
     }
 }

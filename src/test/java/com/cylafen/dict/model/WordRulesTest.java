@@ -3,10 +3,9 @@ package com.cylafen.dict.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.cylafen.dict.common.DBHelper;
 import com.cylafen.dict.common.WordParser;
+import com.cylafen.japandict.DictionaryJobsTest;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +20,7 @@ public class WordRulesTest {
 
     @Before
     public void installDictionary() throws Exception {
-        new File("/data/data/com.cylafen.japandict/databases/xxg.db").delete();
-        new DBHelper(RuntimeEnvironment.getApplication()).createDataBase();
+        DictionaryJobsTest.installDictionary();
     }
 
     private static List<String> search(String keyword) {

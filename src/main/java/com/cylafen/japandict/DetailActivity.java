@@ -175,14 +175,19 @@ public class DetailActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 	private class SpeechTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String... data) {
-			// Each tap creates a new player and overwrites the field, so earlier players are no
-			// longer referenced from here.
+			// Each tap releases the previous player, then creates a new one in the field.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(data[0]);

@@ -43,7 +43,7 @@ import java.util.ArrayList;
  */
 public class GSearchActivity extends BaseActivity implements View.OnClickListener {
 
-	static Context currentContext;
+	Context currentContext;
 	private static byte[] mWordBuffer;
 
 	private static ArrayList<Integer> mWordIndices;
@@ -162,8 +162,11 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected String doInBackground(String... urlContent) {
 
-			// A new player is created on every request, so the stop() below acts on the fresh
-			// instance, not on one that may still be playing from a previous task.
+			// The previous request's player is released first; a new player is created on every
+			// request, so the stop() below acts on the fresh instance.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			try {
 				if (mediaPlayer != null) {
@@ -743,6 +746,14 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 		savePreferences(editor, from, to, input, output, currentJsonString);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+	}
+
 	private void saveStar() {
 		final SharedPreferences prefs = getPrefs(this);
 		final SharedPreferences.Editor editor = prefs.edit();
@@ -802,11 +813,12 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Back or home closes the kana panel only while its first panel is visible; otherwise the
+		// Back or home closes the kana panel while either of its panels is visible; otherwise the
 		// key is passed to the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
-				&& frmJapanIM1.getVisibility() == View.VISIBLE) {
+				&& (frmJapanIM1.getVisibility() == View.VISIBLE || frmJapanIM2.getVisibility() == View.VISIBLE)) {
 			frmJapanIM1.setVisibility(View.GONE);
+			frmJapanIM2.setVisibility(View.GONE);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -45,8 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search screen with a built-in kana keyboard. searchList is swapped by background searches and
- * read by DictAdapter, so the adapter must be reattached after each swap.
+ * Search screen with a built-in kana keyboard. Background searches leave their result in
+ * foundList; the main thread swaps it into searchList, which DictAdapter reads, and reattaches the
+ * adapter.
  */
 public class MainActivity extends BaseActivity {
 
@@ -57,6 +58,7 @@ public class MainActivity extends BaseActivity {
 	EditText edtSearch;
 	ListView lvSearch;
 	List<WordModel> searchList;
+	List<WordModel> foundList;
 	Button btnSearch;
 	Button btnSwitchIM;
 	Button searchButton;
@@ -189,7 +191,8 @@ public class MainActivity extends BaseActivity {
 				if (!msg.obj.toString().equals(UPDATE_UI)) {
 					if (msg.obj.toString().equals(SEARCH_COMPLETE)) {
 						// Setting the adapter again makes the list read the searchList that the
-						// task has just replaced.
+						// task's result has just replaced.
+						searchList = foundList;
 						lvSearch.setAdapter(dictAdapter);
 						hideVirtualKeyboard();
 						progressBar.setVisibility(View.INVISIBLE);
@@ -547,9 +550,9 @@ public class MainActivity extends BaseActivity {
 		protected String doInBackground(String... params) {
 			// 判定参数是否存在
 			if (params.length > 0 && params[0] != null) {
-				// searchList is replaced from the background thread; views only read it after
-				// SEARCH_COMPLETE arrives on the main thread.
-				searchList = wordService.search(params[0]);
+				// The result waits in foundList; searchList is replaced only when SEARCH_COMPLETE
+				// arrives on the main thread.
+				foundList = wordService.search(params[0]);
 				
 				// 搜索完成
 				android.os.Message m = android.os.Message.obtain();
@@ -659,6 +662,7 @@ public class MainActivity extends BaseActivity {
 		public void onClick(View v) {
 			Log.v(Constants.TAG, "Background Button Click!");
 			frmJapanIM1.setVisibility(View.INVISIBLE);
+			frmJapanIM2.setVisibility(View.INVISIBLE);
 			hideVirtualKeyboard();
 		}
 	};
@@ -719,12 +723,13 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isClickVirtualKeyboard;
-		// While the kana panel shows, Back or Home closes it and returns true, so the activity is
-		// not left.
+		// While either kana panel shows, Back or Home closes it and returns true, so the activity
+		// is not left.
 		if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
-				&& (frmJapanIM1.getVisibility() == View.VISIBLE)) {
+				&& (frmJapanIM1.getVisibility() == View.VISIBLE || frmJapanIM2.getVisibility() == View.VISIBLE)) {
 			isClickVirtualKeyboard = true;
 			frmJapanIM1.setVisibility(View.GONE);
+			frmJapanIM2.setVisibility(View.GONE);
 		} else {
 			isClickVirtualKeyboard = super.onKeyDown(keyCode, event);
 		}

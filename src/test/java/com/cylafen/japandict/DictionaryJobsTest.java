@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -145,6 +146,20 @@ public class DictionaryJobsTest {
     }
 
     @Test
+    public void aSearchThatEndsDuringALayoutPassLeavesTheListInStep() {
+        MainActivity main = start(MainActivity.class, null);
+        ListView list = main.findViewById(R.id.lvSearch);
+        list.forceLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        ((EditText) main.findViewById(R.id.edtSearch)).setText("ねこ");
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        idle();
+
+        assertEquals(List.of("ねこ"), headwords(main));
+    }
+
+    @Test
     public void aWordThatMatchesNothingShowsTheNoResultText() {
         MainActivity main = search("ぬぬぬ");
 
@@ -240,7 +255,11 @@ public class DictionaryJobsTest {
 
     @Test
     public void theSoundButtonPlaysTheWordAndTellsOfAnError() throws Exception {
-        DetailActivity detail = openDetail("あいさつ");
+        MainActivity main = search("あいさつ");
+        tapRow(main, 0);
+        ActivityController<DetailActivity> page =
+                Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        DetailActivity detail = page.get();
         String url = MSTranslate.getTTSUrl("挨拶", "ja");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View spinner = detail.findViewById(R.id.progressSound);
@@ -259,6 +278,9 @@ public class DictionaryJobsTest {
         idle();
         assertEquals(View.INVISIBLE, spinner.getVisibility());
         assertEquals("播放词条读音错误,请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        page.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(detail.mediaPlayer).getState());
     }
 
     @Test

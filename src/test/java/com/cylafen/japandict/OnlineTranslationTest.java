@@ -6,10 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 
 import com.cylafen.translate.common.MSTranslate;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -131,9 +139,37 @@ public class OnlineTranslationTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         speak(R.id.btn_translate_tts_speak, R.id.translate_tts_loading);
-        assertEquals(DataSource.toDataSource(url), shadowOf(page.mediaPlayer).getDataSource());
+        MediaPlayer played = page.mediaPlayer;
+        assertEquals(DataSource.toDataSource(url), shadowOf(played).getDataSource());
         // no media info for the dictionary word: playing fails
         speak(R.id.btn_dict_tts_speak, R.id.dict_tts_loading);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(page.mediaPlayer).getState());
+    }
+
+    @Test
+    public void speechAfterItsHeaderGoesToTheAudioTrack() throws Exception {
+        byte[] sound = new byte[400];
+        sound[126] = 7;
+        HttpServer speech = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        speech.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, sound.length);
+            exchange.getResponseBody().write(sound);
+            exchange.close();
+        });
+        speech.start();
+        List<byte[]> played = new ArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data));
+        try {
+            MSTranslate.doTextToSpeech("http://127.0.0.1:" + speech.getAddress().getPort() + "/");
+        } finally {
+            speech.stop(0);
+        }
+
+        assertEquals(1, played.size());
+        assertEquals(400 - 126, played.get(0).length);
+        assertEquals(7, played.get(0)[0]);
     }
 
     /** Presses a speak button: it hides while its spinner shows, and both come back when playing ends. */

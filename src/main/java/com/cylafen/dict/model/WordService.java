@@ -33,6 +33,7 @@ public class WordService {
 			break;
 		}
 
+		cursor.close();
 		dbHelper.close();
 
 		return result;
@@ -79,6 +80,8 @@ public class WordService {
 			cursor2.moveToNext();
 		}
 
+		cursor.close();
+		cursor2.close();
 		dbHelper.close();
 		
 		ArrayList<WordModel> returnList =  resort(dataList, keyword);
@@ -103,6 +106,7 @@ public class WordService {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		dbHelper.close();
 
 		return dataList;

@@ -3,6 +3,7 @@ package com.cylafen.translate.common;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +34,7 @@ public class MSTranslate extends TranslateBase {
 	}
 
 	public String getDictionary(String src, String from, String to ){
-		String url = URL_DICTIONARY+"?from="+from+"&to="+to+"&text="+src;
+		String url = URL_DICTIONARY+"?from="+from+"&to="+to+"&text="+Uri.encode(src);
 		String result = null;
 		try {
 			result = getJsonString(url);
@@ -53,7 +54,7 @@ public class MSTranslate extends TranslateBase {
 			url = URL_GET_TRANSLATIONS_AJAX + "?appId=" + bingKey + "&from="
 					+ from + "&to=" + to + "&text="
 					+ URLEncoder.encode(src, "UTF-8")
-					+ "&maxTranslations=5options=";
+					+ "&maxTranslations=5&options=";
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -71,7 +72,7 @@ public class MSTranslate extends TranslateBase {
 					"No translation for empty string");
 		}
 		String url = URL_TRANSLATE_ARRYA_AJAX + "?appId=" + bingKey + "&from="
-				+ from + "&to=" + to + "&texts=" + src;
+				+ from + "&to=" + to + "&texts=" + Uri.encode(src);
 
 		String result = "";
 		try {
@@ -126,7 +127,7 @@ public class MSTranslate extends TranslateBase {
 					AudioTrack.MODE_STREAM);
 			if (audioTrack != null) {
 				audioTrack.play();
-				audioTrack.write(byteData, 126, byteData.length - 16);
+				audioTrack.write(byteData, 126, byteData.length - 126);
 			}
 
 		}

@@ -41,9 +41,6 @@ public class DetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_view);
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adLayout);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		Bundle bundle = this.getIntent().getExtras();
 		int id = bundle.getInt(DETAIL_MODEL_ID);
 

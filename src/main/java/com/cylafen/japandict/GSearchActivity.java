@@ -474,8 +474,6 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 
 		public void onClick(View v) {
 
-			String textString = mFromEditText.getText().toString();
-
 			// Deletes the one character before the cursor; at position 0 there is nothing to
 			// delete, so it does nothing.
 			if (mFromEditText.getSelectionStart() > 0)

@@ -31,7 +31,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -88,10 +87,6 @@ public class MainActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -2);
-		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
 
 		setTitle(R.string.title_search);
 		// 初始化变量
@@ -692,7 +687,6 @@ public class MainActivity extends BaseActivity {
 	private OnClickListener delButtonClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String editstr = edtSearch.getText().toString();
 			// At the start of the text there is nothing to delete, so start 0 is skipped.
 			if (edtSearch.getSelectionStart() > 0) {
 				// Removes one char before the cursor; ignores any selection end.

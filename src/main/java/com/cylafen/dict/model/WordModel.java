@@ -41,9 +41,7 @@ public class WordModel {
     }
 
     public String getParseChinese() {
-        String parseString = WordParser.parseString(chineseRaw, japan);
-
-        return parseString;
+        return WordParser.parseString(chineseRaw, japan);
     }
 
     public String getShortChinese() {

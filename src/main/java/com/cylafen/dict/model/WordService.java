@@ -84,8 +84,7 @@ public class WordService {
 		cursor2.close();
 		dbHelper.close();
 		
-		ArrayList<WordModel> returnList =  resort(dataList, keyword);
-		return returnList;
+		return resort(dataList, keyword);
 	}
 	
 	public ArrayList<WordModel> getAll() {

@@ -102,9 +102,8 @@ public class MSTranslate extends TranslateBase {
 	public static String getTTSUrl(String src, String lang)
 			throws UnsupportedEncodingException {
 		String text = URLEncoder.encode(src, "UTF-8");
-		String url = "http://api.microsofttranslator.com/v2/Http.svc/Speak?appId="
+		return "http://api.microsofttranslator.com/v2/Http.svc/Speak?appId="
 				+ bingKey + "&text=" + text + "&language=" + lang;
-		return url;
 	}
 
 	public static void doTextToSpeech(String url) throws Exception {

@@ -95,7 +95,7 @@ public class DetailActivity extends BaseActivity {
 				// Favourites are one JSON array of word ids stored as a string under
 				// Constants.IDS; FavActivity reads the same key.
 				SharedPreferences settings = getSharedPreferences(
-						Constants.SETTING_FAV_WORDS, 0);
+						Constants.SETTING_FAV_WORDS, MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				String idsString = settings.getString(Constants.IDS, "");
 

@@ -75,7 +75,7 @@ public class FavActivity extends BaseActivity {
 	private void getFavList() {
 
 		SharedPreferences settings = getSharedPreferences(
-				Constants.SETTING_FAV_WORDS, 0);
+				Constants.SETTING_FAV_WORDS, MODE_PRIVATE);
 		String idsString = settings.getString(Constants.IDS, "");
 		constructList(idsString);
 
@@ -90,7 +90,7 @@ public class FavActivity extends BaseActivity {
 		// dropped on any removal.
 		jsonIdArray = new JSONArray(idArray);
 		SharedPreferences settings = getSharedPreferences(
-				Constants.SETTING_FAV_WORDS, 0);
+				Constants.SETTING_FAV_WORDS, MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(Constants.IDS, jsonIdArray.toString());
 		edit.commit();

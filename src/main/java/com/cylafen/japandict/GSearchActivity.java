@@ -116,7 +116,7 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 			switch (v.getId()) {
 			case R.id.btn_translate_tts_speak:
 				try {
-					urlString = com.cylafen.translate.common.MSTranslate
+					urlString = MSTranslate
 							.getTTSUrl(mTextTo.getText().toString(),
 									toShortName);
 					// The speak button is hidden and the spinner shown until SpeechTask reports
@@ -136,7 +136,7 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 					// translateResult is null until a result has been parsed, so the dictionary
 					// speak button does nothing before the first translation.
 					if (translateResult != null) {
-						urlString = com.cylafen.translate.common.MSTranslate
+						urlString = MSTranslate
 								.getTTSUrl(translateResult.orign,
 										fromShortName);
 						btn_dict_tts_speak.setVisibility(View.GONE);
@@ -289,16 +289,16 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 
 		childLayout.setOrientation(LinearLayout.HORIZONTAL);
 		childLayout.setLayoutParams(new ViewGroup.LayoutParams(
-				android.view.ViewGroup.LayoutParams.FILL_PARENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 	}
 
 	private void setButtonStyle(Button button) {
 		button.setGravity(Gravity.CENTER);
 		button.setLayoutParams(new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.FILL_PARENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+				ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
 		button.setTextSize(18);
 		button.setPadding(0, 0, 0, 0);
@@ -639,17 +639,17 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 
 		// Update buttons based on language selections.
 		Languages.Language from = Languages.Language
-				.findLanguageByShortName(prefs.getString("from", DEFAULT_FROM));
+				.findLanguageByShortName(prefs.getString(FROM, DEFAULT_FROM));
 		updateButton(mFromButton, from, false);
 
 		Languages.Language to = Languages.Language
-				.findLanguageByShortName(prefs.getString("to", DEFAULT_TO));
+				.findLanguageByShortName(prefs.getString(TO, DEFAULT_TO));
 		// Even with translate true, nothing is sent here, because mDoTranslate is still false at
 		// this point.
 		updateButton(mToButton, to, true);
 
 		// Restore output text.
-		String jsonString = prefs.getString("json-string", "");
+		String jsonString = prefs.getString(JSON_STRING, "");
 		// Restores the last result from the saved JSON, so the screen shows it again without a
 		// network call.
 		setOutputText(jsonString);
@@ -662,18 +662,18 @@ public class GSearchActivity extends BaseActivity implements View.OnClickListene
 			String to, String input, String output, String jsonString) {
 		// Saved keys: "from", "to", "input", "output" and "json-string"; onResume reads back
 		// "from", "to" and "json-string".
-		editor.putString("from", from);
-		editor.putString("to", to);
-		editor.putString("input", input);
-		editor.putString("output", output);
-		editor.putString("json-string", jsonString);
+		editor.putString(FROM, from);
+		editor.putString(TO, to);
+		editor.putString(INPUT, input);
+		editor.putString(OUTPUT, output);
+		editor.putString(JSON_STRING, jsonString);
 		// commit() writes synchronously, so the values are stored before onPause returns.
 		editor.commit();
 	}
 
 	static SharedPreferences getPrefs(Context context) {
-		// Preferences are stored under the TAG name, mode 0.
-		return context.getSharedPreferences(TAG, 0);
+		// Preferences are stored under the TAG name, private to the app.
+		return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 	}
 
 	/**

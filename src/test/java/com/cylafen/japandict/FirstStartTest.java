@@ -26,7 +26,7 @@ public class FirstStartTest {
 
     @Test
     public void firstStartInstallsTheDictionaryAndListsTheFirstWords() throws Exception {
-        File db = new File(DictionaryJobsTest.DB_FILE);
+        File db = new File(DictionaryTest.DB_FILE);
         // a new install: not even the app's folder
         db.delete();
         db.getParentFile().delete();

@@ -1,7 +1,7 @@
 package com.cylafen.japandict;
 
-import static com.cylafen.japandict.DictionaryJobsTest.idle;
-import static com.cylafen.japandict.DictionaryJobsTest.text;
+import static com.cylafen.japandict.DictionaryTest.idle;
+import static com.cylafen.japandict.DictionaryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

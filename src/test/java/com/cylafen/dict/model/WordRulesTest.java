@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.cylafen.dict.common.WordParser;
-import com.cylafen.japandict.DictionaryJobsTest;
+import com.cylafen.japandict.DictionaryTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class WordRulesTest {
 
     @Before
     public void installDictionary() throws Exception {
-        DictionaryJobsTest.installDictionary();
+        DictionaryTest.installDictionary();
     }
 
     private static List<String> search(String keyword) {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class DictionaryJobsTest {
+public class DictionaryTest {
 
     @Before
     public void setUp() throws Exception {

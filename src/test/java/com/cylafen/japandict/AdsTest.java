@@ -1,6 +1,6 @@
 package com.cylafen.japandict;
 
-import static com.cylafen.japandict.DictionaryJobsTest.start;
+import static com.cylafen.japandict.DictionaryTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdsTest {
 
     @Test
     public void searchDetailAndOnlineTranslationShowTheBanner() throws Exception {
-        DictionaryJobsTest.installDictionary();
+        DictionaryTest.installDictionary();
         Activity[] pages = { start(MainActivity.class, null),
                 start(DetailActivity.class, new Intent().putExtra(BaseActivity.DETAIL_MODEL_ID, 1)),
                 start(GSearchActivity.class, null) };
